@@ -1,0 +1,7 @@
+package cysabex.fm;
+
+/**
+ * Holds no members.
+ */
+public class MarcoDefine {
+}

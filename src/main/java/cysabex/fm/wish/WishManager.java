@@ -1,0 +1,4 @@
+package cysabex.fm.wish;
+
+public class WishManager {
+}

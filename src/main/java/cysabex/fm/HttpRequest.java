@@ -14,7 +14,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
@@ -31,7 +31,7 @@ public class HttpRequest{
 			connStr = connStr + "?" + paramters;
 		}
 		HttpGet request=new HttpGet(connStr);
-		HttpClient client=new DefaultHttpClient();
+		HttpClient client=new SystemDefaultHttpClient();
 		// Connect within 5000 ms and wait at most 10000 ms between reads; either timeout surfaces
 		// as an IOException from execute.
 		client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
@@ -60,7 +60,7 @@ public class HttpRequest{
 		}
 		HttpEntity entity=new UrlEncodedFormEntity(params,"UTF-8");
 		request.setEntity(entity);
-		HttpClient client=new DefaultHttpClient();
+		HttpClient client=new SystemDefaultHttpClient();
 		client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
 		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
 		

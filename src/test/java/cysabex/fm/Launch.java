@@ -16,7 +16,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import cysabex.fm.activities.PageLoad;
 
@@ -25,7 +24,7 @@ import cysabex.fm.activities.PageLoad;
  * host's part only (the clock runs, started activities and services are created) and prints the
  * views of the screen where the app waits. Not a test: run it with mvn -B -q test -Dtest=Launch.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class Launch {
 
 	@Test

@@ -1,0 +1,62 @@
+package cysabex.fm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+
+import cysabex.fm.api.V2.WishApi;
+import stubs.WishServer;
+
+/**
+ * Starts the stand-in wish server of stubs/ on a free port, points the app's HTTP proxy setting
+ * at it and resets Session's static state around each test.
+ */
+@RunWith(HostRunner.class)
+public abstract class ServerTestBase {
+	protected WishServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new WishServer(0, "stubs/users.csv");
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		Session.setUserInfo(null);
+		Session.serviceHandler = null;
+		Session.dbHelper = null;
+		Session.notices = new ArrayList<Notice>();
+		for (java.util.List<?> list : java.util.Arrays.asList(Session.wishes_pool, Session.wishes_mine_unclaimed,
+				Session.wishes_mine_beclaimed, Session.wishes_mine_becompleted, Session.wishes_tocomplete,
+				Session.wishes_completed))
+			list.clear();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Logs a seeded user in on the server; email and password are from stubs/users.csv. */
+	protected static UserInfo user(String name) {
+		return (UserInfo) WishApi.loginOn(name + "@wish.example", name + "123").getObject();
+	}
+
+	protected static UserInfo loginAs(String name) {
+		return Session.setUserInfo(user(name));
+	}
+
+	/** Publishes a wish of the given user at their university; auth "3" all, "1" boys, "2" girls. */
+	protected static void publish(UserInfo author, String content, String auth) {
+		if (!WishApi.publishWish(author.userId, content, author.universityId, null, auth).IsApiSucceed())
+			throw new AssertionError("publish refused");
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -8,7 +8,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 /**
  * Robolectric as the app's host. android-all carries a few old org.apache.http classes that clash
  * with httpclient 4.5.14, which the app is built with; this leaves that package to the class path,
- * where httpclient comes first.
+ * where httpclient comes first. Every test class runs on it, as Robolectric shares one sandbox
+ * between runners whose sandboxes differ only in this.
  */
 public class HostRunner extends RobolectricTestRunner {
 

@@ -17,7 +17,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cysabex.fm.activities.PageAbout;
@@ -26,7 +25,7 @@ import cysabex.fm.activities.PageLogin;
 import cysabex.fm.view.Dialog;
 
 /** Jobs 1 (start), 11 (about) and 16 (confirm dialog helper). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class StartTest {
 
 	@Test

@@ -62,6 +62,7 @@ public class WishService extends Service {
 		// First tick after 1 s, then every 60 s; message 11 matches no case, so each tick
 		// currently does nothing.
 		mTimer.schedule(timerTask, 1000, 60000);
+		startUpdateUserLocation();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 /*
  * Lists the notices held in Session.notices, and each row shows the notice text and a checkbox.
- * Clicking a box asks WishApi.markSystemNotice to mark that notice by id, and the box is ticked
+ * Ticking a box asks WishApi.markSystemNotice to mark that notice by id, and the box stays ticked
  * only when the call succeeds. When the list is empty, only a placeholder message is shown and no
  * adapter is set.
  */
@@ -81,14 +81,13 @@ public class PageNotices extends ListActivity
 			check.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Calls markSystemNotice only when the box reads unchecked at click time. The
-					// tick is set only after the server reports success, so a failed call leaves
-					// the box as it was.
-					if ( !check.isChecked() ) // 如果尚未选中
+					// The click has already toggled the box, so a box that reads checked was just
+					// ticked: markSystemNotice is called, and the tick stays only when the server
+					// reports success, so a failed call leaves the box as it was.
+					if ( check.isChecked() ) // 刚刚勾选
 					{
 						ApiRetCode arc = WishApi.markSystemNotice(notice.id);
-						if (arc.IsApiSucceed()) // 如果标记成功，则勾选
-							check.setChecked(true);
+						check.setChecked(arc.IsApiSucceed()); // 如果标记成功，则保留勾选
 					}
 				}				
 			});

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,14 +15,6 @@ import cysabex.fm.activities.PageNavi;
 
 /** Job 2: log in. */
 public class LoginTest extends ServerTestBase {
-
-	private static PageLogin typeAndLogin(String email, String password) {
-		PageLogin page = Robolectric.setupActivity(PageLogin.class);
-		((EditText) page.findViewById(R.id.login_tvname)).setText(email);
-		((EditText) page.findViewById(R.id.login_tvpasswd)).setText(password);
-		page.findViewById(R.id.login_btnLogin).performClick();
-		return page;
-	}
 
 	@Test
 	public void loginSavesTheUserAndOpensTheMenu_andTheNextStartSkipsTheForm() {

@@ -2,14 +2,18 @@ package cysabex.fm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
+import cysabex.fm.activities.PageLogin;
 import cysabex.fm.api.V2.WishApi;
 import stubs.WishServer;
 
@@ -54,6 +58,20 @@ public abstract class ServerTestBase {
 	protected static void publish(UserInfo author, String content, String auth) {
 		if (!WishApi.publishWish(author.userId, content, author.universityId, null, auth).IsApiSucceed())
 			throw new AssertionError("publish refused");
+	}
+
+	/** Starts PageLogin, types the email and password and taps the login button. */
+	protected static PageLogin typeAndLogin(String email, String password) {
+		PageLogin page = Robolectric.setupActivity(PageLogin.class);
+		((EditText) page.findViewById(R.id.login_tvname)).setText(email);
+		((EditText) page.findViewById(R.id.login_tvpasswd)).setText(password);
+		page.findViewById(R.id.login_btnLogin).performClick();
+		return page;
+	}
+
+	/** Logs a seeded user in on PageLogin, which saves the SQLite row; returns the intent it started. */
+	protected static Intent loginOnPage(String name) {
+		return shadowOf(typeAndLogin(name + "@wish.example", name + "123")).getNextStartedActivity();
 	}
 
 	protected static void idle() {

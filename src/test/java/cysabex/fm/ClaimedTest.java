@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,8 +32,7 @@ public class ClaimedTest extends ServerTestBase {
 		Session.refreshWishes();
 
 		PageClaimed page = Robolectric.setupActivity(PageClaimed.class);
-		ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-		ListView list = (ListView) root.getChildAt(root.getChildCount() - 1);
+		ListView list = codeListView(page);
 		TextView msg = (TextView) page.findViewById(R.id.claimed_msg);
 		assertEquals(View.GONE, msg.getVisibility());
 		View row = list.getAdapter().getView(0, null, list);

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,13 +23,9 @@ public class LoginTest extends ServerTestBase {
 		assertEquals(PageNavi.class.getName(), next.getComponent().getClassName());
 		assertEquals("小李", ((UserInfo) next.getExtras().getSerializable("user")).nickName);
 		assertTrue(page.isFinishing());
-		Cursor row = Session.dbHelper.getReadableDatabase().rawQuery(
-				"SELECT nicheng, daxue_id, hasLogin FROM user WHERE yonghu_id=?", new String[] { "1" });
-		assertTrue(row.moveToFirst());
-		assertEquals("小李", row.getString(0));
-		assertEquals("6666", row.getString(1));
-		assertEquals(1, row.getInt(2));
-		row.close();
+		assertEquals("小李", savedColumn("nicheng"));
+		assertEquals("6666", savedColumn("daxue_id"));
+		assertEquals("1", savedColumn("hasLogin"));
 
 		Session.setUserInfo(null);
 		PageLogin again = Robolectric.setupActivity(PageLogin.class);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.ViewGroup;
@@ -67,10 +66,6 @@ public class MainTest extends ServerTestBase {
 
 		shadowOf(page).clickMenuItem(5);
 		assertTrue(page.isFinishing());
-		Cursor row = Session.dbHelper.getReadableDatabase().rawQuery(
-				"SELECT hasLogin FROM user WHERE yonghu_id=?", new String[] { "1" });
-		assertTrue(row.moveToFirst());
-		assertEquals(0, row.getInt(0));
-		row.close();
+		assertEquals("0", savedColumn("hasLogin"));
 	}
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,11 +22,6 @@ import cysabex.fm.wish.Wish;
 
 /** Job 7: my wishes. */
 public class MineTest extends ServerTestBase {
-
-	private static ListView list(PageMine page) {
-		ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-		return (ListView) root.getChildAt(root.getChildCount() - 1);
-	}
 
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
@@ -51,7 +45,7 @@ public class MineTest extends ServerTestBase {
 		Session.refreshWishes();
 
 		PageMine page = Robolectric.setupActivity(PageMine.class);
-		ListView list = list(page);
+		ListView list = codeListView(page);
 		View unclaimed = row(list, 0);
 		assertEquals("没人认领", ((TextView) unclaimed.findViewById(R.id.wish2_content)).getText());
 		unclaimed.findViewById(R.id.wish2_content).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.Button;
 
 import java.util.Arrays;
@@ -61,11 +60,7 @@ public class NaviTest extends ServerTestBase {
 		PageNavi menu = loginAndOpenMenu().get();
 		shadowOf(menu).clickMenuItem(0);
 		assertTrue(menu.isFinishing());
-		Cursor row = Session.dbHelper.getReadableDatabase().rawQuery(
-				"SELECT hasLogin FROM user WHERE yonghu_id=?", new String[] { "1" });
-		assertTrue(row.moveToFirst());
-		assertEquals(0, row.getInt(0));
-		row.close();
+		assertEquals("0", savedColumn("hasLogin"));
 
 		PageLogin again = Robolectric.setupActivity(PageLogin.class);
 		assertNotNull(again.findViewById(R.id.login_btnLogin));

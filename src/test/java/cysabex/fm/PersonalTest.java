@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,15 +28,6 @@ public class PersonalTest extends ServerTestBase {
 		((EditText) shadowOf(dialog).getView()).setText(value);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-	}
-
-	private static String savedColumn(String column) {
-		Cursor row = Session.dbHelper.getReadableDatabase().rawQuery(
-				"SELECT " + column + " FROM user WHERE yonghu_id=?", new String[] { "1" });
-		row.moveToFirst();
-		String value = row.getString(0);
-		row.close();
-		return value;
 	}
 
 	@Test

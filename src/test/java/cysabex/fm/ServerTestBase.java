@@ -2,9 +2,13 @@ package cysabex.fm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 
@@ -72,6 +76,21 @@ public abstract class ServerTestBase {
 	/** Logs a seeded user in on PageLogin, which saves the SQLite row; returns the intent it started. */
 	protected static Intent loginOnPage(String name) {
 		return shadowOf(typeAndLogin(name + "@wish.example", name + "123")).getNextStartedActivity();
+	}
+
+	/** A column of user 1's row in the app's SQLite database. */
+	protected static String savedColumn(String column) {
+		Cursor row = Session.dbHelper.getReadableDatabase().rawQuery(
+				"SELECT " + column + " FROM user WHERE yonghu_id=?", new String[] { "1" });
+		String value = row.moveToFirst() ? row.getString(0) : null;
+		row.close();
+		return value;
+	}
+
+	/** The ListView that a page adds in code below its inflated layout. */
+	protected static ListView codeListView(Activity page) {
+		ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		return (ListView) root.getChildAt(root.getChildCount() - 1);
 	}
 
 	protected static void idle() {

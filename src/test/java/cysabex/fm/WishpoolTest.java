@@ -75,6 +75,24 @@ public class WishpoolTest extends ServerTestBase {
 	}
 
 	@Test
+	public void tappingTheHeaderShowsRefreshingUntilTheRefreshCompletes() {
+		loginAs("li");
+		PageWishpool page = Robolectric.setupActivity(PageWishpool.class);
+		View header = ((PullToRefreshListView) page.findViewById(R.id.wishpool_listview)).getChildAt(0);
+		TextView label = (TextView) header.findViewById(R.id.pull_to_refresh_text);
+		List<Runnable> held = new java.util.ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+
+		header.performClick();
+		assertEquals(page.getString(R.string.pull_to_refresh_refreshing_label), label.getText().toString());
+		assertEquals(View.VISIBLE, header.findViewById(R.id.pull_to_refresh_progress).getVisibility());
+		held.get(0).run();
+		idle();
+		assertEquals(page.getString(R.string.pull_to_refresh_tap_label), label.getText().toString());
+		assertEquals(View.GONE, header.findViewById(R.id.pull_to_refresh_progress).getVisibility());
+	}
+
+	@Test
 	public void claimingConfirmsThenShowsThePublishersPhone() {
 		UserInfo wang = user("wang");
 		publish(wang, "帮我取快递", "3");

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +40,7 @@ public abstract class ServerTestBase {
 		Session.serviceHandler = null;
 		Session.dbHelper = null;
 		Session.notices = new ArrayList<Notice>();
-		for (java.util.List<?> list : java.util.Arrays.asList(Session.wishes_pool, Session.wishes_mine_unclaimed,
+		for (List<?> list : Arrays.asList(Session.wishes_pool, Session.wishes_mine_unclaimed,
 				Session.wishes_mine_beclaimed, Session.wishes_mine_becompleted, Session.wishes_tocomplete,
 				Session.wishes_completed))
 			list.clear();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -67,7 +70,7 @@ public class WishpoolTest extends ServerTestBase {
 		touch(list, MotionEvent.ACTION_DOWN, 10);
 		touch(list, MotionEvent.ACTION_MOVE, 400);
 		touch(list, MotionEvent.ACTION_UP, 400);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(8, wishes(list).getCount());
 		assertEquals("心愿8", content(list, 0));
 		View firstRow = list.getChildAt(1); // after the header
@@ -80,7 +83,7 @@ public class WishpoolTest extends ServerTestBase {
 		PageWishpool page = Robolectric.setupActivity(PageWishpool.class);
 		View header = ((PullToRefreshListView) page.findViewById(R.id.wishpool_listview)).getChildAt(0);
 		TextView label = (TextView) header.findViewById(R.id.pull_to_refresh_text);
-		List<Runnable> held = new java.util.ArrayList<Runnable>();
+		List<Runnable> held = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(held::add);
 
 		header.performClick();

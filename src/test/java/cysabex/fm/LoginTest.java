@@ -18,6 +18,7 @@ public class LoginTest extends ServerTestBase {
 	@Test
 	public void loginSavesTheUserAndOpensTheMenu_andTheNextStartSkipsTheForm() {
 		PageLogin page = typeAndLogin("li@wish.example", "li123");
+		assertEquals("POST http://wish-api.example/system/login", server.lastRequest); // password in the body
 
 		Intent next = shadowOf(page).getNextStartedActivity();
 		assertEquals(PageNavi.class.getName(), next.getComponent().getClassName());

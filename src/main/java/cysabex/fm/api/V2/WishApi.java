@@ -30,7 +30,7 @@ public class WishApi {
 		String respon = null;
 		try {
 			respon = HttpRequest
-					.sendGETRequest(
+					.sendPOSTRequest(
 							"http://wish-api.example/system/login", map);
 		} catch (IOException e) {
 			arc.exception_flag = true;

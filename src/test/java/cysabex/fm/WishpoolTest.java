@@ -59,6 +59,7 @@ public class WishpoolTest extends ServerTestBase {
 		assertEquals(4, wishes(list).getCount());
 		assertEquals("心愿6", content(list, 0));
 		assertEquals("小王", ((TextView) wishes(list).getView(0, null, list).findViewById(R.id.wish1_publisher)).getText());
+		assertEquals("小王", ((Wish) wishes(list).getItem(0)).authorNick);
 
 		HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
 		all.getView(all.getCount() - 1, null, list).performClick();

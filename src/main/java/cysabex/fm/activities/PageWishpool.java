@@ -365,7 +365,7 @@ public class PageWishpool extends Activity {
             }
 
             //显示心愿其他信息
-            publisher.setText(wish.extraUrl);
+            publisher.setText(wish.authorNick);
             publishDate.setText(wish.publishDate);
             wishContent.setText(wish.content);
 

@@ -176,7 +176,7 @@ public class WishApi {
 							"cysabex");
 					wish.setTarget(ret_data.getJSONObject(i).getString(
 							"quanxian"));
-					wish.extraUrl = ret_data.getJSONObject(i).getString(
+					wish.authorNick = ret_data.getJSONObject(i).getString(
 							"nicheng");
 					wish.authorId = ret_data.getJSONObject(i).getString(
 							"yonghu_id");

@@ -79,6 +79,24 @@ public class WishpoolTest extends ServerTestBase {
 	}
 
 	@Test
+	public void moreLoadsTheNextPageAfterAFirstPageWhoseWishesWereAllClaimed() {
+		UserInfo wang = user("wang"), zhang = user("zhang");
+		for (int i = 1; i <= 6; i++) {
+			publish(wang, "心愿" + i, "3");
+			if (i > 1)
+				WishApi.claimWish(zhang.userId, String.valueOf(i), wang.userId);
+		}
+		loginAs("li");
+		PageWishpool page = Robolectric.setupActivity(PageWishpool.class);
+		PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.wishpool_listview);
+		assertEquals(0, wishes(list).getCount());
+
+		HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
+		all.getView(all.getCount() - 1, null, list).performClick();
+		assertEquals("心愿1", content(list, 0));
+	}
+
+	@Test
 	public void tappingTheHeaderShowsRefreshingUntilTheRefreshCompletes() {
 		loginAs("li");
 		PageWishpool page = Robolectric.setupActivity(PageWishpool.class);

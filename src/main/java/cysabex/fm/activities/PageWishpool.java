@@ -172,10 +172,11 @@ public class PageWishpool extends Activity {
 
             if (!arc.isException() && arc.IsApiSucceed()) {
                 pages++;
-                // Throws if wishes is empty, which happens when the first load failed or filtered
-                // out every wish.
-                String lastid = wishes.get(wishes.size() - 1).id;
-                int last_item = Integer.parseInt(lastid);
+                // wishes is empty when the first load failed or filtered out every wish.
+                if (!wishes.isEmpty()) {
+                    String lastid = wishes.get(wishes.size() - 1).id;
+                    int last_item = Integer.parseInt(lastid);
+                }
 
 
                 ArrayList<Wish> wl = (ArrayList<Wish>) arc.getObject();

@@ -51,8 +51,7 @@ public class HttpServer {
 	
 	
 	/**
-	 * Mode not GET or POST returns null. A POST with null params reaches POSTRequest with a null
-	 * body and fails there on getBytes.
+	 * Mode not GET or POST returns null. A POST with null params posts an empty form.
 	 */
 	public static String sendHttpRequest(String addr,String mode,Map<String,String> params) throws IOException{
 		StringBuffer buffer = null;
@@ -76,7 +75,7 @@ public class HttpServer {
 		
 		if(mode.equalsIgnoreCase("POST")){
 			respon=POSTRequest(addr,
-					buffer == null ? null : buffer.toString());
+					buffer == null ? "" : buffer.toString());
 		}
 		
 		return respon;
@@ -85,8 +84,8 @@ public class HttpServer {
 
 
 	/**
-	 * Only the first line of the body is returned; any later lines are dropped. A non-2xx status
-	 * makes getInputStream throw instead of returning null.
+	 * The body's lines are joined as POSTRequest joins them. A non-2xx status makes getInputStream
+	 * throw instead of returning null.
 	 */
 	private static String GETRequest(String addr,String paramters) throws IOException{
 		String connStr = addr;
@@ -98,9 +97,14 @@ public class HttpServer {
 		HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 		conn.setRequestMethod("GET");
 		conn.setDoInput(true);
+		conn.setConnectTimeout(5000);
+		conn.setReadTimeout(10000);
 		InputStream input = conn.getInputStream();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(input));
-		String response=reader.readLine();
+		String response="",str;
+		while((str=reader.readLine())!=null){
+			response += str;
+		}
 		input.close();
 		if(conn != null)
 			conn.disconnect();
@@ -114,6 +118,8 @@ public class HttpServer {
 		URL url = new URL(addr);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setRequestMethod("POST");
+		conn.setConnectTimeout(5000);
+		conn.setReadTimeout(10000);
 
 		conn.setDoInput(true);
 		conn.setDoOutput(true);

@@ -2,6 +2,8 @@ package cysabex.fm;
 
 import static org.junit.Assert.*;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,6 +75,17 @@ public class ApiTest extends ServerTestBase {
 		login.put("password", "li123");
 		JSONObject got = new JSONObject(HttpServer.sendGETRequest("http://wish-api.example/system/login", login));
 		assertEquals("1", got.getJSONObject("user").getString("yonghu_id"));
+		com.sun.net.httpserver.HttpServer twoLines = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		twoLines.createContext("/", ex -> {
+			byte[] body = "{\"code\":\"0\",\n\"info\":\"second line\"}".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		twoLines.start();
+		String answer = HttpServer.sendGETRequest("http://127.0.0.1:" + twoLines.getAddress().getPort() + "/");
+		twoLines.stop(0);
+		assertEquals("second line", new JSONObject(answer).getString("info"));
 
 		Map<String, String> url = new HashMap<String, String>();
 		url.put("userId", "1");

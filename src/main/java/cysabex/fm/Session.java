@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.ConnectivityManager;
 import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,43 +119,48 @@ public final class Session {
 	/**
 	 * Each list is cleared and refilled only when its own call succeeds, so a failed call keeps
 	 * the previous content. The first call also requires a non-null object; the others would throw
-	 * on a null object.
+	 * on a null object. The refills run later on the main thread, where the UI reads the lists.
 	 */
 	public static void refreshWishes() {
 		ApiRetCode arc = WishApi.getOwnsNotClaimedWishes(Session
 				.getUserInfo().userId);
 		if (arc.IsApiSucceed() && arc.getObject() != null) {			
-			wishes_mine_unclaimed.clear();
-			wishes_mine_unclaimed.addAll((ArrayList<Wish>)arc.getObject());
+			refillOnMainThread(wishes_mine_unclaimed, (ArrayList<Wish>)arc.getObject());
 		}
 		
 		arc.reset();
 		arc = WishApi.getOwnsBeenClaimedWishes(Session.getUserInfo().userId);
 		if (arc.IsApiSucceed()) {
-			wishes_mine_beclaimed.clear();
-			wishes_mine_beclaimed.addAll((ArrayList<Wish>) arc.getObject());
+			refillOnMainThread(wishes_mine_beclaimed, (ArrayList<Wish>) arc.getObject());
 		}
 		
 		arc.reset();
 		arc = WishApi.getOwnsBeenCompletedWishes(Session.getUserInfo().userId);
 		if (arc.IsApiSucceed()) {
-			wishes_mine_becompleted.clear();
-			wishes_mine_becompleted.addAll((ArrayList<Wish>) arc.getObject());
+			refillOnMainThread(wishes_mine_becompleted, (ArrayList<Wish>) arc.getObject());
 		}
 		
 		arc.reset();
 		arc = WishApi.getOwnsToCompleteWishes(Session.getUserInfo().userId);
 		if (arc.IsApiSucceed()) {
-			wishes_tocomplete.clear();
-			wishes_tocomplete.addAll((ArrayList<Wish>) arc.getObject());
+			refillOnMainThread(wishes_tocomplete, (ArrayList<Wish>) arc.getObject());
 		}
 		
 		arc.reset();
 		arc = WishApi.getOwnsCompletedWishes(Session.getUserInfo().userId);
 		if (arc.IsApiSucceed()) {
-			wishes_completed.clear();
-			wishes_completed.addAll((ArrayList<Wish>) arc.getObject());
+			refillOnMainThread(wishes_completed, (ArrayList<Wish>) arc.getObject());
 		}
+	}
+	
+	private static void refillOnMainThread(final List<Wish> list, final List<Wish> wishes) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				list.clear();
+				list.addAll(wishes);
+			}
+		});
 	}
 	
 	/**

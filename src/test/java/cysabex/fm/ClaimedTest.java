@@ -30,6 +30,7 @@ public class ClaimedTest extends ServerTestBase {
 		WishApi.claimWish(li.userId, "2", wang.userId);
 		WishApi.acknowledgeWish(li.userId, "2", wang.userId);
 		Session.refreshWishes();
+		idle();
 
 		PageClaimed page = Robolectric.setupActivity(PageClaimed.class);
 		ListView list = codeListView(page);

@@ -43,6 +43,7 @@ public class MineTest extends ServerTestBase {
 		WishApi.claimWish(wang.userId, "3", li.userId);
 		WishApi.acknowledgeWish(wang.userId, "3", li.userId);
 		Session.refreshWishes();
+		idle();
 
 		PageMine page = Robolectric.setupActivity(PageMine.class);
 		ListView list = codeListView(page);

@@ -34,6 +34,8 @@ public class ServiceTest extends ServerTestBase {
 
 		ServiceController<WishService> service = Robolectric.buildService(WishService.class).create().startCommand(0, 1);
 		shadowOf(Session.serviceHandler.getLooper()).idle();
+		assertTrue(Session.wishes_mine_unclaimed.isEmpty()); // refilled on the main thread, where the UI reads it
+		idle();
 		assertEquals("未认领", Session.wishes_mine_unclaimed.get(0).content);
 		assertEquals("被认领", Session.wishes_mine_beclaimed.get(0).content);
 		assertEquals("小王", Session.wishes_mine_beclaimed.get(0).claimUserNick);
@@ -45,6 +47,7 @@ public class ServiceTest extends ServerTestBase {
 		publish(li, "又一个", "3");
 		Session.HandleMessage(20);
 		shadowOf(Session.serviceHandler.getLooper()).idle();
+		idle();
 		assertEquals(2, Session.wishes_mine_unclaimed.size());
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);

@@ -20,8 +20,8 @@ import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Static helpers over Apache HttpClient; each call builds a fresh client, and any status other
- * than 200 yields null instead of an exception.
+ * Static helpers over Apache HttpClient; each call builds a fresh client and shuts it down, and
+ * any status other than 200 yields null instead of an exception.
  */
 public class HttpRequest{
 
@@ -44,6 +44,7 @@ public class HttpRequest{
 		else{
 			ret=null;
 		}
+		client.getConnectionManager().shutdown();
 		return ret;
 	}
 
@@ -72,6 +73,7 @@ public class HttpRequest{
 		else{
 			ret=null;
 		}
+		client.getConnectionManager().shutdown();
 		return ret;
 	}
 

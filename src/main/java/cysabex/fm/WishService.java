@@ -80,10 +80,11 @@ public class WishService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Posted before the timer is cancelled; the looper thread is never quit here.
+		// Posted before the timer is cancelled; handling it quits the looper thread.
 		Message msg = mServiceHandler.obtainMessage();
         msg.what=2;
         mServiceHandler.sendMessage(msg);
+        Session.serviceHandler = null;
 
         mTimer.cancel();
 	}
@@ -106,6 +107,7 @@ public class WishService extends Service {
             		break;
             	case 2:	
         			Log.v("service", "service stop"); 
+        			getLooper().quit();
             		break;
             	case 20: //wantToSync
         			Session.refreshWishes();

@@ -45,6 +45,7 @@ public class MainTest extends ServerTestBase {
 		Button refresh = (Button) pool.getChildAt(0);
 		assertEquals("刷新心愿池", refresh.getText().toString());
 		refresh.performClick();
+		refresh.performClick();
 		ViewGroup rows = (ViewGroup) ((ViewGroup) pool.getChildAt(1)).getChildAt(0);
 		assertEquals(2, rows.getChildCount());
 		assertTrue(((TextView) rows.getChildAt(0)).getText().toString().contains("内容：求一把伞"));

@@ -122,6 +122,8 @@ public final class PageMain extends Activity
 		{
 			// Unchecked cast of the result object to a list of Wish.
 			ArrayList<Wish> wishes = (ArrayList<Wish>) arc.getObject();
+			if (layoutWishes != null)
+				layoutWishes.removeAllViews();
 			
 			for(Wish wish: wishes)
 			{
@@ -133,8 +135,7 @@ public final class PageMain extends Activity
 				tv.setTextColor(0x88000000);
 
 				// Inserting at index 0 puts each new row on top, so wishes A, B, C arrive as C, B,
-				// A from top to bottom; rows from earlier refreshes stay below because nothing
-				// clears the layout.
+				// A from top to bottom; rows from an earlier refresh were removed above.
 				if (layoutWishes != null)
 					layoutWishes.addView(tv, 0);
 			}

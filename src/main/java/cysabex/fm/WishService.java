@@ -134,7 +134,8 @@ public class WishService extends Service {
 		criteria.setBearingRequired(false);
 		criteria.setSpeedRequired(false);
 		String provider=localMngr.getBestProvider(criteria, true);
-		localMngr.getLastKnownLocation(provider);
+		if(provider!=null)
+			localMngr.getLastKnownLocation(provider);
 		/**
 		 * define a user receiver
 		 */
@@ -142,7 +143,8 @@ public class WishService extends Service {
 		/**
 		 * start location updates
 		 */
-		localMngr.requestLocationUpdates(provider, 6*1000, 0, locationListener);
+		if(provider!=null)
+			localMngr.requestLocationUpdates(provider, 6*1000, 0, locationListener);
 		 
 		return true;
 	}

@@ -69,4 +69,15 @@ public class MainTest extends ServerTestBase {
 		assertTrue(page.isFinishing());
 		assertEquals("0", savedColumn("hasLogin"));
 	}
+
+	@Test
+	public void withNoLocationProviderEnabledThePageStillStarts() {
+		Intent fromLogin = loginOnPage("li");
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLocationEnabled(false);
+		PageMain page = Robolectric.buildActivity(PageMain.class,
+				new Intent(RuntimeEnvironment.getApplication(), PageMain.class).putExtras(fromLogin.getExtras()))
+				.setup().get();
+		assertFalse(page.isFinishing());
+	}
 }

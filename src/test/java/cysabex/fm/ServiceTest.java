@@ -59,4 +59,15 @@ public class ServiceTest extends ServerTestBase {
 		assertEquals("31.2,121.5,gps", server.lastLocation);
 		service.destroy();
 	}
+
+	@Test
+	public void withNoLocationProviderEnabledTheServiceStillSyncs() {
+		publish(loginAs("li"), "未认领", "3");
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLocationEnabled(false);
+		Robolectric.buildService(WishService.class).create().startCommand(0, 1);
+		shadowOf(Session.serviceHandler.getLooper()).idle();
+		idle();
+		assertEquals(1, Session.wishes_mine_unclaimed.size());
+	}
 }

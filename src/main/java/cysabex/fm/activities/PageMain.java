@@ -379,9 +379,10 @@ public final class PageMain extends Activity
 		criteria.setBearingRequired(false); //不要求位置角度
 		criteria.setSpeedRequired(false); //不要求位置移动速度
 		// Passing true limits the choice to providers that are currently enabled; the chosen name
-		// is used for both calls below.
+		// is used for both calls below, which are skipped when none is enabled.
 		String provider = localMngr.getBestProvider(criteria, true);
-		localMngr.getLastKnownLocation(provider);
+		if (provider != null)
+			localMngr.getLastKnownLocation(provider);
 
 		
 		//注册位置监听器
@@ -389,7 +390,8 @@ public final class PageMain extends Activity
 		
 		// Asks for updates no more often than about every 6000 ms, with a minimum distance of 0
 		// metres, so movement alone never holds them back.
-		localMngr.requestLocationUpdates(
+		if (provider != null)
+			localMngr.requestLocationUpdates(
 					provider, 
 	                6000,
 	                0,

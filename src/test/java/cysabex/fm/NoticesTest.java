@@ -33,6 +33,11 @@ public class NoticesTest extends ServerTestBase {
 		box.performClick();
 		assertTrue(box.isChecked());
 		assertEquals(0, ((Integer) WishApi.getSystemNoticeNum(li.userId).getObject()).intValue());
+
+		Notice other = new Notice();
+		Session.notices.add(other);
+		assertSame(row, adapter.getView(1, row, page.getListView())); // the ticked row recycled
+		assertFalse(box.isChecked());
 	}
 
 	@Test

@@ -66,8 +66,8 @@ public class PageNotices extends ListActivity
 		public View getView(int position,View convertView,ViewGroup parent)
 		{
 			LinearLayout v;
-			// Reuses a recycled row when the list passes one in. The text and listener below are
-			// rebound on every call, so a reused row always points at the notice for its current
+			// Reuses a recycled row when the list passes one in. The text, tick and listener below
+			// are reset on every call, so a reused row always points at the notice for its current
 			// position.
 			if(convertView==null)
 				v=(LinearLayout)LayoutInflater.from(getContext()).inflate(resourceId, null);						
@@ -78,6 +78,7 @@ public class PageNotices extends ListActivity
 			TextView content=(TextView)v.findViewById(R.id.notice1_content);
 						
 			final CheckBox check=(CheckBox)v.findViewById(R.id.notice1_checkbox);
+			check.setChecked(false);
 			check.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -97,6 +97,7 @@ public class PageLogin extends Activity{
 			user.registerDate = cursor.getString(9);
 			user.selfDescription = cursor.getString(10);
 		}
+		cursor.close();
 		db.close();
 		return user;
 		

@@ -21,7 +21,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Static helpers over Apache HttpClient; each call builds a fresh client and shuts it down, and
- * any status other than 200 yields null instead of an exception.
+ * any status other than 200 throws an IOException, as a failed connection does.
  */
 public class HttpRequest{
 
@@ -45,6 +45,8 @@ public class HttpRequest{
 			ret=null;
 		}
 		client.getConnectionManager().shutdown();
+		if(ret==null)
+			throw new IOException(response.getStatusLine().toString());
 		return ret;
 	}
 
@@ -74,6 +76,8 @@ public class HttpRequest{
 			ret=null;
 		}
 		client.getConnectionManager().shutdown();
+		if(ret==null)
+			throw new IOException(response.getStatusLine().toString());
 		return ret;
 	}
 

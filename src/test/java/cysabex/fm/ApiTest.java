@@ -97,10 +97,22 @@ public class ApiTest extends ServerTestBase {
 	}
 
 	@Test
-	public void anUnreachableServerIsReportedAsAnException() {
+	public void anUnreachableServerOrAnErrorStatusIsReportedAsAnException() throws Exception {
 		server.stop();
 		ApiRetCode arc = WishApi.loginOn("li@wish.example", "li123");
 		assertTrue(arc.isException());
 		assertFalse(arc.IsApiSucceed());
+
+		com.sun.net.httpserver.HttpServer failing = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		failing.createContext("/", ex -> {
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+		});
+		failing.start();
+		System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+		arc = WishApi.publishWish("1", "心愿", "6666", null, "3");
+		failing.stop(0);
+		assertTrue(arc.isException());
+		assertEquals("HTTP/1.1 500 Internal Server Error", arc.getExceptionInfo());
 	}
 }

@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cysabex.fm.activities.PageLogin;
 import cysabex.fm.activities.PageNavi;
+import cysabex.fm.api.V2.WishApi;
 
 /** Job 2: log in. */
 public class LoginTest extends ServerTestBase {
@@ -43,5 +44,14 @@ public class LoginTest extends ServerTestBase {
 		assertNull(shadowOf(page).getNextStartedActivity());
 		assertFalse(page.isFinishing());
 		assertNull(Session.getUserInfo());
+	}
+
+	@Test
+	public void anUnreachableServerShowsTheErrorAndStays() {
+		server.stop();
+		PageLogin page = typeAndLogin("li@wish.example", "li123");
+		assertEquals(WishApi.loginOn("li@wish.example", "li123").getExceptionInfo(), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(page).getNextStartedActivity());
+		assertFalse(page.isFinishing());
 	}
 }

@@ -58,9 +58,9 @@ public class PageLogin extends Activity{
 					ApiRetCode arc = WishApi.loginOn(
 							((EditText)findViewById(R.id.login_tvname)).getText().toString(), 
 							((EditText)findViewById(R.id.login_tvpasswd)).getText().toString());
-					if (!ApiRetCode.isRetCodeSuccess(arc.getRetCode())){
+					if (!arc.IsApiSucceed()){
 						Toast.makeText(PageLogin.this, "login on error", Toast.LENGTH_LONG).show();
-						Toast.makeText(PageLogin.this, arc.getRetInfo(), Toast.LENGTH_LONG).show();
+						Toast.makeText(PageLogin.this, arc.isException() ? arc.getExceptionInfo() : arc.getRetInfo(), Toast.LENGTH_LONG).show();
 						return;
 					}
 					userinfo = (UserInfo)arc.getObject();

@@ -18,6 +18,7 @@ import java.util.TimerTask;
 import cysabex.fm.api.V2.ApiRetCode;
 import cysabex.fm.api.V2.WishApi;
 import cysabex.fm.util.UserLocationListener;
+import cysabex.fm.util.WishMsg;
 
 /**
  * Runs server polling on a background looper thread so network calls stay off the main thread.
@@ -46,8 +47,8 @@ public class WishService extends Service {
 		thread.start();
 		mServiceLooper = thread.getLooper();
 		mServiceHandler = new ServiceHandler(mServiceLooper);
-		// Publishing the handler lets Session.HandleMessage post work such as code 20 to this
-		// thread.
+		// Publishing the handler lets Session.HandleMessage post work such as REFRESH_WISHES
+		// to this thread.
 		Session.serviceHandler = mServiceHandler;
 		
 		mTimer = new Timer("service timer");
@@ -55,12 +56,12 @@ public class WishService extends Service {
 			@Override
 			public void run() {
 				Message msg = Message.obtain();
-				msg.what = 11;
+				msg.what = WishMsg.SERVICE_TIMER_INTERVAL;
 				mServiceHandler.sendMessage(msg);
 			}
 		};
-		// First tick after 1 s, then every 60 s; message 11 matches no case, so each tick
-		// currently does nothing.
+		// First tick after 1 s, then every 60 s; SERVICE_TIMER_INTERVAL matches no case, so
+		// each tick currently does nothing.
 		mTimer.schedule(timerTask, 1000, 60000);
 		startUpdateUserLocation();
 	}
@@ -69,7 +70,7 @@ public class WishService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		mId = startId;
 		Message msg = mServiceHandler.obtainMessage();
-		msg.what=1;
+		msg.what=WishMsg.SERVICE_START;
 		msg.arg1 = startId;
 		mServiceHandler.sendMessage(msg);
 		// Sticky: the system restarts the service after being killed, calling onStartCommand again
@@ -82,7 +83,7 @@ public class WishService extends Service {
 		super.onDestroy();
 		// Posted before the timer is cancelled; handling it quits the looper thread.
 		Message msg = mServiceHandler.obtainMessage();
-        msg.what=2;
+        msg.what=WishMsg.SERVICE_STOP;
         mServiceHandler.sendMessage(msg);
         Session.serviceHandler = null;
 
@@ -98,24 +99,24 @@ public class WishService extends Service {
         public void handleMessage(Message msg) {
         	// here we do the actual work
             switch (msg.what) {
-            	// Start: refresh wishes, then check the notice count (30), which fetches details
-            	// (31) only when it is above zero.
-            	case 1:	
+            	// Start: refresh wishes, then check the notice count, which fetches the details
+            	// only when it is above zero.
+            	case WishMsg.SERVICE_START:	
             		Log.v("service", "service start");
             		Session.refreshWishes();
-            		sendEmptyMessage(30);
+            		sendEmptyMessage(WishMsg.GET_NOTICE_NUM);
             		break;
-            	case 2:	
+            	case WishMsg.SERVICE_STOP:	
         			Log.v("service", "service stop"); 
         			getLooper().quit();
             		break;
-            	case 20: //wantToSync
+            	case WishMsg.REFRESH_WISHES: //wantToSync
         			Session.refreshWishes();
             		break;
-            	case 30: //judge notice num
-            		if(Session.hasNotice()>0) sendEmptyMessage(31);
+            	case WishMsg.GET_NOTICE_NUM: //judge notice num
+            		if(Session.hasNotice()>0) sendEmptyMessage(WishMsg.GET_NOTICE_DETAILS);
             		break;
-            	case 31: // get notice details
+            	case WishMsg.GET_NOTICE_DETAILS: // get notice details
             		Session.getNoticeDetails();
             		break;
             }

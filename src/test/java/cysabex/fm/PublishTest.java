@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cysabex.fm.activities.PageNewwish;
 import cysabex.fm.api.V2.WishApi;
+import cysabex.fm.util.WishMsg;
 import cysabex.fm.wish.Wish;
 
 /** Job 6: publish. */
@@ -31,7 +32,7 @@ public class PublishTest extends ServerTestBase {
 
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(page.isFinishing());
-		assertTrue(Session.serviceHandler.hasMessages(20));
+		assertTrue(Session.serviceHandler.hasMessages(WishMsg.REFRESH_WISHES));
 		List<Wish> pool = (List<Wish>) WishApi.getWishesByUniversity("6666", null).getObject();
 		assertEquals("谁能陪我打篮球", pool.get(0).content);
 		assertEquals("1", pool.get(0).getTarget());

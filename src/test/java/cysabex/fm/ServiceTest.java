@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import cysabex.fm.api.V2.WishApi;
+import cysabex.fm.util.WishMsg;
 
 /** Job 4: background sync. */
 public class ServiceTest extends ServerTestBase {
@@ -45,7 +46,7 @@ public class ServiceTest extends ServerTestBase {
 		assertEquals(3, Session.notices.size()); // two claims and one completion of li's wishes
 
 		publish(li, "又一个", "3");
-		Session.HandleMessage(20);
+		Session.HandleMessage(WishMsg.REFRESH_WISHES);
 		shadowOf(Session.serviceHandler.getLooper()).idle();
 		idle();
 		assertEquals(2, Session.wishes_mine_unclaimed.size());

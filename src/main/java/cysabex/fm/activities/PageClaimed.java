@@ -23,6 +23,7 @@ import cysabex.fm.Session;
 import cysabex.fm.UserInfo;
 import cysabex.fm.api.V2.ApiRetCode;
 import cysabex.fm.api.V2.WishApi;
+import cysabex.fm.util.WishMsg;
 import cysabex.fm.wish.Wish;
 
 public class PageClaimed extends Activity{
@@ -196,7 +197,7 @@ public class PageClaimed extends Activity{
 						
 						wishes.remove(pos);
 						ClaimedListAdapter.this.notifyDataSetChanged();
-						Session.HandleMessage(20);
+						Session.HandleMessage(WishMsg.REFRESH_WISHES);
 					}
 					else
 						Toast.makeText(context, "确认失败", Toast.LENGTH_SHORT).show();

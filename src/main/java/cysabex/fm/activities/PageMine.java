@@ -30,6 +30,7 @@ import cysabex.fm.Session;
 import cysabex.fm.UserInfo;
 import cysabex.fm.api.V2.ApiRetCode;
 import cysabex.fm.api.V2.WishApi;
+import cysabex.fm.util.WishMsg;
 import cysabex.fm.wish.Wish;
 
 public class PageMine extends Activity {
@@ -208,9 +209,9 @@ public class PageMine extends Activity {
 						        			// notifyDataSetChanged then rebinds the rows so their
 						        			// captured positions are refreshed.
 						        			wishes.remove(pos);//从本页面中删除
-						        			// Session.HandleMessage(20) runs after the removal and
+						        			// The refresh request runs after the removal and
 						        			// before the redraw, here and in the release path.
-						        			Session.HandleMessage(20);
+						        			Session.HandleMessage(WishMsg.REFRESH_WISHES);
 						        			notifyDataSetChanged();
 						        		}
 						        		dialog.dismiss();
@@ -247,7 +248,7 @@ public class PageMine extends Activity {
 						        		else{
 						        			Toast.makeText(context, "成功", Toast.LENGTH_SHORT).show();
 						                    wishes.remove(pos);//从本页面中删除
-						        			Session.HandleMessage(20);
+						        			Session.HandleMessage(WishMsg.REFRESH_WISHES);
 						        			notifyDataSetChanged();
 						        		}
 						        		dialog.dismiss();

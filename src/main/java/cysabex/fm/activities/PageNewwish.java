@@ -19,6 +19,7 @@ import cysabex.fm.Session;
 import cysabex.fm.UserInfo;
 import cysabex.fm.api.V2.ApiRetCode;
 import cysabex.fm.api.V2.WishApi;
+import cysabex.fm.util.WishMsg;
 
 public class PageNewwish extends Activity {
 	// 发布新愿望
@@ -74,7 +75,7 @@ public class PageNewwish extends Activity {
 					finish();
 					// Still runs, because finish() only schedules the close and the handler
 					// carries on to this line.
-					Session.HandleMessage(20);
+					Session.HandleMessage(WishMsg.REFRESH_WISHES);
 				}
 			}
 		});

@@ -27,6 +27,7 @@ import cysabex.fm.Session;
 import cysabex.fm.UserInfo;
 import cysabex.fm.api.V2.ApiRetCode;
 import cysabex.fm.api.V2.WishApi;
+import cysabex.fm.util.WishMsg;
 import cysabex.fm.view.PullToRefreshListView;
 import cysabex.fm.wish.Wish;
 
@@ -312,7 +313,7 @@ public class PageWishpool extends Activity {
                                                         Toast.makeText(PageWishpool.this, "认领失败:" + arc.getRetInfo(), Toast.LENGTH_LONG).show();
                                                     //认领成功
                                                 else {
-                                                    Session.HandleMessage(20);
+                                                    Session.HandleMessage(WishMsg.REFRESH_WISHES);
                                                     Toast.makeText(PageWishpool.this, "认领成功:" + wish.id + ",快去完成已认领的心愿吧", Toast.LENGTH_SHORT).show();
                                                     // The result object is cleared before being replaced
                                                     // by the contact lookup result.

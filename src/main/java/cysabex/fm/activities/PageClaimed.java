@@ -108,8 +108,9 @@ public class PageClaimed extends Activity{
 		});
 		listView = new ListView(this);
 		listView.setBackgroundColor(Color.parseColor("#222222"));
-		listView.setCacheColorHint(0);
-		root.addView(listView, -1, -2);
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		root.addView(listView, LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		return root;
 	}
 	

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,11 +117,12 @@ public class PageMine extends Activity {
 			}
 		});
 
-		// Added below the inflated tab buttons with width -1 (match parent) and height -2 (wrap
-		// content); a cache color hint of 0 keeps the background visible while scrolling.
+		// Added below the inflated tab buttons; a transparent cache color hint keeps the
+		// background visible while scrolling.
 		listView = new ListView(this);
-		listView.setCacheColorHint(0);
-		root.addView(listView, -1, -2);
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		root.addView(listView, LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		return root;
 
 	}

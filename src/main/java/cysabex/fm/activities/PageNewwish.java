@@ -65,13 +65,13 @@ public class PageNewwish extends Activity {
 					// An exception result gets a generic network message. Any other failure shows
 					// the text from getRetInfo.
 					if (arc.isException())
-						Toast.makeText(PageNewwish.this, "网络异常，请稍后重试", 0)
+						Toast.makeText(PageNewwish.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT)
 								.show();
 					else
-						Toast.makeText(PageNewwish.this, arc.getRetInfo(), 0)
+						Toast.makeText(PageNewwish.this, arc.getRetInfo(), Toast.LENGTH_SHORT)
 								.show();
 				} else {
-					Toast.makeText(PageNewwish.this, "发布成功", 0).show();
+					Toast.makeText(PageNewwish.this, "发布成功", Toast.LENGTH_SHORT).show();
 					finish();
 					// Still runs, because finish() only schedules the close and the handler
 					// carries on to this line.

@@ -109,7 +109,7 @@ public class PageWishpool extends Activity {
         ///////////	创建适配器，填充数据
         listView = new PullToRefreshListView(this);
         listView.setBackgroundColor(R.color.Color_TextLight);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setAdapter(new WishPoolListAdapter
                 (this, R.layout.wish_1, wishes, user));
 

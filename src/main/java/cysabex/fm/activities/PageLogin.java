@@ -17,6 +17,7 @@ import cysabex.fm.Session;
 import cysabex.fm.UserInfo;
 import cysabex.fm.api.V2.ApiRetCode;
 import cysabex.fm.api.V2.WishApi;
+import cysabex.fm.util.Consts;
 import cysabex.fm.util.WishSQLiteHelper;
 
 public class PageLogin extends Activity{
@@ -29,7 +30,7 @@ public class PageLogin extends Activity{
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		Session.dbHelper = new WishSQLiteHelper(this, "cysabex_fm.db", null, 1);
+		Session.dbHelper = new WishSQLiteHelper(this, Consts.SQL_DB_NAME, null, 1);
 		db = Session.dbHelper.getReadableDatabase();
 		
 		userinfo = isLogined();

@@ -37,6 +37,7 @@ import cysabex.fm.R;
 import cysabex.fm.UserInfo;
 import cysabex.fm.api.V2.ApiRetCode;
 import cysabex.fm.api.V2.WishApi;
+import cysabex.fm.util.Consts;
 import cysabex.fm.util.WishSQLiteHelper;
 import cysabex.fm.wish.Wish;
 
@@ -414,7 +415,7 @@ public final class PageMain extends Activity
 	private void logout(){
 		// Opens version 1 of cysabex_fm.db through WishSQLiteHelper and writes "0" to hasLogin in
 		// the user table.
-		SQLiteOpenHelper 	dbHelper = new WishSQLiteHelper(this, "cysabex_fm.db", null, 1);
+		SQLiteOpenHelper 	dbHelper = new WishSQLiteHelper(this, Consts.SQL_DB_NAME, null, 1);
 		SQLiteDatabase		db = dbHelper.getWritableDatabase();
 		ContentValues 		values = new ContentValues();
 		

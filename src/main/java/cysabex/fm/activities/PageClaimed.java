@@ -54,11 +54,11 @@ public class PageClaimed extends Activity{
     	adapter1 = new ClaimedListAdapter(this, R.layout.wish_3, wishes_tab1);
     	adapter2 = new CompletedListAdapter(this, R.layout.wish_4, wishes_tab2);
     	if(wishes_tab1.isEmpty()){
-    		((TextView)rootView.findViewById(R.id.claimed_msg)).setVisibility(View.VISIBLE);
+    		rootView.findViewById(R.id.claimed_msg).setVisibility(View.VISIBLE);
     		((TextView)rootView.findViewById(R.id.claimed_msg)).setText("您没有未完成的心愿");
     	}	
     	else{
-    		((TextView)rootView.findViewById(R.id.claimed_msg)).setVisibility(View.GONE);
+    		rootView.findViewById(R.id.claimed_msg).setVisibility(View.GONE);
     		listView.setAdapter(adapter1);
     	}
     	

@@ -42,11 +42,10 @@ public class PageNavi extends Activity
 		btn_pool.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {				
-				Button btn1=(Button)v;
 				// Swaps in the highlighted drawable before leaving. onStart puts the normal
 				// drawable back when the user returns, and the other six handlers follow the same
 				// pattern with their own drawables and target pages.
-				btn1.setBackgroundResource(R.drawable.navi_wishpool1);				
+				v.setBackgroundResource(R.drawable.navi_wishpool1);				
 				Intent intent=new Intent( PageNavi.this,PageWishpool.class);				
 				startActivity(intent);
 			}
@@ -56,8 +55,7 @@ public class PageNavi extends Activity
 		btn_claimed.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				Button btn2=(Button)v;				
-				btn2.setBackgroundResource(R.drawable.navi_claimed1);
+				v.setBackgroundResource(R.drawable.navi_claimed1);
 				Intent intent = new Intent(PageNavi.this,PageClaimed.class);
 				startActivity(intent);
 			}
@@ -67,8 +65,7 @@ public class PageNavi extends Activity
 		btn_publish.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {				
-				Button btn3=(Button)v;				
-				btn3.setBackgroundResource(R.drawable.navi_publish1);							
+				v.setBackgroundResource(R.drawable.navi_publish1);							
 				Intent intent = new Intent( PageNavi.this,PageNewwish.class);				
 				startActivity(intent);
 			}
@@ -78,8 +75,7 @@ public class PageNavi extends Activity
 		btn_mine.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				Button btn4=(Button)v;
-				btn4.setBackgroundResource(R.drawable.navi_mine1);
+				v.setBackgroundResource(R.drawable.navi_mine1);
 				Intent intent = new Intent(PageNavi.this,PageMine.class);				
 				startActivity(intent);
 			}
@@ -89,8 +85,7 @@ public class PageNavi extends Activity
 		btn_personal.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				Button btn5=(Button)v;
-				btn5.setBackgroundResource(R.drawable.navi_personal1);
+				v.setBackgroundResource(R.drawable.navi_personal1);
 				Intent intent = new Intent(PageNavi.this,PagePersonal.class);				
 				startActivity(intent);
 			}
@@ -100,8 +95,7 @@ public class PageNavi extends Activity
 		btn_notices.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				Button btn6=(Button)v;
-				btn6.setBackgroundResource(R.drawable.navi_notice1);
+				v.setBackgroundResource(R.drawable.navi_notice1);
 				Intent intent=new Intent( PageNavi.this,PageNotices.class);				
 				startActivity(intent);
 			}
@@ -111,8 +105,7 @@ public class PageNavi extends Activity
 		btn_about.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {				
-				Button btn7=(Button)v;
-				btn7.setBackgroundResource(R.drawable.navi_about1);																
+				v.setBackgroundResource(R.drawable.navi_about1);																
 				Intent intent=new Intent( PageNavi.this,PageAbout.class);				
 				startActivity(intent);
 			}
@@ -130,13 +123,13 @@ public class PageNavi extends Activity
 		// onCreate.
 		super.onStart();
 		
-		((Button)findViewById(R.id.navi_btn_wishpool)).setBackgroundResource(R.drawable.navi_wishpool);
-		((Button)findViewById(R.id.navi_btn_claimed)).setBackgroundResource(R.drawable.navi_claimed);
-		((Button)findViewById(R.id.navi_btn_personal)).setBackgroundResource(R.drawable.navi_personal);
-		((Button)findViewById(R.id.navi_btn_mine)).setBackgroundResource(R.drawable.navi_mine);
-		((Button)findViewById(R.id.navi_btn_publish)).setBackgroundResource(R.drawable.navi_publish);
-		((Button)findViewById(R.id.navi_btn_notice)).setBackgroundResource(R.drawable.navi_notice);
-		((Button)findViewById(R.id.navi_btn_about)).setBackgroundResource(R.drawable.navi_about);
+		findViewById(R.id.navi_btn_wishpool).setBackgroundResource(R.drawable.navi_wishpool);
+		findViewById(R.id.navi_btn_claimed).setBackgroundResource(R.drawable.navi_claimed);
+		findViewById(R.id.navi_btn_personal).setBackgroundResource(R.drawable.navi_personal);
+		findViewById(R.id.navi_btn_mine).setBackgroundResource(R.drawable.navi_mine);
+		findViewById(R.id.navi_btn_publish).setBackgroundResource(R.drawable.navi_publish);
+		findViewById(R.id.navi_btn_notice).setBackgroundResource(R.drawable.navi_notice);
+		findViewById(R.id.navi_btn_about).setBackgroundResource(R.drawable.navi_about);
 		
 		// Puts the number of queued notices on the notice button, so three entries in
 		// Session.notices make it read "3". An empty list blanks the label instead of showing 0.

@@ -95,17 +95,16 @@ public final class Session {
 	 * Needs setContext first. Returns false when there is no active network.
 	 */
 	public static boolean isNetWorkAvailable() {
-		ConnectivityManager cwjManager;
-		boolean netSataus = false;
-		cwjManager = (ConnectivityManager) Session.context
+		ConnectivityManager connManager;
+		boolean netStatus = false;
+		connManager = (ConnectivityManager) Session.context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		cwjManager.getActiveNetworkInfo();
-		if (cwjManager.getActiveNetworkInfo() != null) {
-			netSataus = cwjManager.getActiveNetworkInfo().isAvailable();
+		if (connManager.getActiveNetworkInfo() != null) {
+			netStatus = connManager.getActiveNetworkInfo().isAvailable();
 		}
 
-		return netSataus;
+		return netStatus;
 	}
 
 	public static Context getContext() {

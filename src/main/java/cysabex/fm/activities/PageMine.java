@@ -176,9 +176,8 @@ public class PageMine extends Activity {
 			} else {
 				v = (LinearLayout) convertView;
 			}
-			// pos and wish are captured when the row is bound, and the dialog handlers remove by
-			// this index.
-			final int pos = position;
+			// position and wish are captured when the row is bound, and the dialog handlers
+			// remove by this index.
 			final Wish wish= wishes.get(position);
 			final TextView publishTime = (TextView) v.findViewById(R.id.wish2_publishtime);
 			TextView wishContent = (TextView) v.findViewById(R.id.wish2_content);
@@ -206,11 +205,11 @@ public class PageMine extends Activity {
 						        			Toast.makeText(context, "失败", Toast.LENGTH_LONG).show();
 						        		else {
 						        			Toast.makeText(context, "成功", Toast.LENGTH_SHORT).show();
-						        			// Removing at pos shifts later wishes down by one, so
+						        			// Removing at position shifts later wishes down by one, so
 						        			// removing index 1 of [A, B, C] leaves [A, C];
 						        			// notifyDataSetChanged then rebinds the rows so their
 						        			// captured positions are refreshed.
-						        			wishes.remove(pos);//从本页面中删除
+						        			wishes.remove(position);//从本页面中删除
 						        			// The refresh request runs after the removal and
 						        			// before the redraw, here and in the release path.
 						        			Session.HandleMessage(WishMsg.REFRESH_WISHES);
@@ -249,7 +248,7 @@ public class PageMine extends Activity {
 						        			Toast.makeText(context, "失败", Toast.LENGTH_LONG).show();
 						        		else{
 						        			Toast.makeText(context, "成功", Toast.LENGTH_SHORT).show();
-						                    wishes.remove(pos);//从本页面中删除
+						                    wishes.remove(position);//从本页面中删除
 						        			Session.HandleMessage(WishMsg.REFRESH_WISHES);
 						        			notifyDataSetChanged();
 						        		}

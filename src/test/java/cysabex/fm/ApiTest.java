@@ -15,7 +15,7 @@ import cysabex.fm.api.V2.ApiRetCode;
 import cysabex.fm.api.V2.WishApi;
 import cysabex.fm.wish.Wish;
 
-/** Jobs 14 (API calls no screen uses) and 15 (the URLConnection client). */
+/** API calls no screen uses, and the URLConnection client. */
 public class ApiTest extends ServerTestBase {
 
 	@Test

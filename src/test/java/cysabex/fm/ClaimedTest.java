@@ -18,7 +18,7 @@ import cysabex.fm.activities.PageClaimed;
 import cysabex.fm.api.V2.WishApi;
 import cysabex.fm.wish.Wish;
 
-/** Job 8: wishes I claimed. */
+/** Wishes I claimed (PageClaimed). */
 public class ClaimedTest extends ServerTestBase {
 
 	@Test

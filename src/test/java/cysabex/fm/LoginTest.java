@@ -13,7 +13,7 @@ import cysabex.fm.activities.PageLogin;
 import cysabex.fm.activities.PageNavi;
 import cysabex.fm.api.V2.WishApi;
 
-/** Job 2: log in. */
+/** Logging in (PageLogin). */
 public class LoginTest extends ServerTestBase {
 
 	@Test

@@ -23,7 +23,7 @@ import cysabex.fm.activities.PageMain;
 import cysabex.fm.api.V2.WishApi;
 import cysabex.fm.wish.Wish;
 
-/** Job 13: the old main screen. */
+/** The old main screen (PageMain). */
 public class MainTest extends ServerTestBase {
 
 	private static ViewGroup content(PageMain page) {

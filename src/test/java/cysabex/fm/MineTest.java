@@ -20,7 +20,7 @@ import cysabex.fm.activities.PageMine;
 import cysabex.fm.api.V2.WishApi;
 import cysabex.fm.wish.Wish;
 
-/** Job 7: my wishes. */
+/** My wishes (PageMine). */
 public class MineTest extends ServerTestBase {
 
 	private static View row(ListView list, int position) {

@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import cysabex.fm.activities.*;
 
-/** Jobs 3 (menu) and 12 (log out). */
+/** The menu and logging out. */
 public class NaviTest extends ServerTestBase {
 
 	/** Logs in on PageLogin and starts the menu with the intent PageLogin started. */

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import cysabex.fm.activities.PageNotices;
 import cysabex.fm.api.V2.WishApi;
 
-/** Job 9: notices. */
+/** Notices (PageNotices). */
 public class NoticesTest extends ServerTestBase {
 
 	@Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cysabex.fm.activities.PagePersonal;
 import cysabex.fm.api.V2.WishApi;
 
-/** Job 10: personal info. */
+/** Personal info (PagePersonal). */
 public class PersonalTest extends ServerTestBase {
 
 	private static String text(PagePersonal page, int id) {

@@ -18,7 +18,7 @@ import cysabex.fm.api.V2.WishApi;
 import cysabex.fm.util.WishMsg;
 import cysabex.fm.wish.Wish;
 
-/** Job 6: publish. */
+/** Publishing a wish (PageNewwish). */
 public class PublishTest extends ServerTestBase {
 
 	@Test

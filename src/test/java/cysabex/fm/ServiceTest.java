@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ServiceController;
 import cysabex.fm.api.V2.WishApi;
 import cysabex.fm.util.WishMsg;
 
-/** Job 4: background sync. */
+/** Background sync (WishService). */
 public class ServiceTest extends ServerTestBase {
 
 	@Test

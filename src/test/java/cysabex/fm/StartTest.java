@@ -24,7 +24,7 @@ import cysabex.fm.activities.PageLoad;
 import cysabex.fm.activities.PageLogin;
 import cysabex.fm.view.Dialog;
 
-/** Jobs 1 (start), 11 (about) and 16 (confirm dialog helper). */
+/** Start, the about page and the confirm dialog helper. */
 @RunWith(HostRunner.class)
 public class StartTest {
 

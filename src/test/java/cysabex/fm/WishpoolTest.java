@@ -28,7 +28,7 @@ import cysabex.fm.api.V2.WishApi;
 import cysabex.fm.view.PullToRefreshListView;
 import cysabex.fm.wish.Wish;
 
-/** Job 5: the wish pool. */
+/** The wish pool (PageWishpool). */
 public class WishpoolTest extends ServerTestBase {
 
 	private static ListAdapter wishes(PullToRefreshListView list) {

@@ -107,11 +107,9 @@ public class PagePersonal extends Activity {
 	}
 
 	public void Init() {
-		TextView tv1 = (TextView) rootView.findViewById(R.id.personal_email);
-		tv1.setText(user.email);
+		((TextView) rootView.findViewById(R.id.personal_email)).setText(user.email);
 
-		TextView tv2 = (TextView) rootView.findViewById(R.id.personal_nick);
-		tv2.setText(user.nickName);
+		((TextView) rootView.findViewById(R.id.personal_nick)).setText(user.nickName);
 
 		// Gender code "1", compared without case, shows the first label. Any other string shows
 		// the second.

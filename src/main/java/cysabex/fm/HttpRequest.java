@@ -25,10 +25,10 @@ import org.apache.http.util.EntityUtils;
  */
 public class HttpRequest{
 
-	private static String GETRequest(String addr,String paramters) throws IOException{
+	private static String GETRequest(String addr,String parameters) throws IOException{
 		String connStr = addr;
-		if(paramters!=null){
-			connStr = connStr + "?" + paramters;
+		if(parameters!=null){
+			connStr = connStr + "?" + parameters;
 		}
 		HttpGet request=new HttpGet(connStr);
 		HttpClient client=new SystemDefaultHttpClient();

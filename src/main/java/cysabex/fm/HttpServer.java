@@ -87,10 +87,10 @@ public class HttpServer {
 	 * The body's lines are joined as POSTRequest joins them. A non-2xx status makes getInputStream
 	 * throw instead of returning null.
 	 */
-	private static String GETRequest(String addr,String paramters) throws IOException{
+	private static String GETRequest(String addr,String parameters) throws IOException{
 		String connStr = addr;
-		if(paramters != null){
-			connStr = connStr + "?" + paramters;
+		if(parameters != null){
+			connStr = connStr + "?" + parameters;
 		}
 			
 		URL url = new URL(connStr);        
@@ -114,7 +114,7 @@ public class HttpServer {
 	/**
 	 * Redirects are not followed, so a 3xx reply is not chased to its target.
 	 */
-	private static String POSTRequest(String addr,String paramters) throws IOException{
+	private static String POSTRequest(String addr,String parameters) throws IOException{
 		URL url = new URL(addr);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setRequestMethod("POST");
@@ -133,7 +133,7 @@ public class HttpServer {
 		OutputStream output = conn.getOutputStream();
 		// The body is written with the platform default charset; the values were already
 		// percent-encoded, so it stays ASCII.
-		output.write(paramters.getBytes());
+		output.write(parameters.getBytes());
 		output.flush();
 		output.close();
 

@@ -21,7 +21,7 @@ import cysabex.fm.util.Consts;
 import cysabex.fm.util.WishSQLiteHelper;
 
 public class PageLogin extends Activity{
-	Button btnLogin = null, btnRegiste = null;
+	Button btnLogin = null, btnRegister = null;
 	TextView tvName = null, tvPasswd = null;
 	UserInfo userinfo = null;
 	SQLiteDatabase db = null;

@@ -318,10 +318,10 @@ public final class PageMain extends Activity
 		// windowPublishWish to find the content EditText.
 		windowPublishWish = LayoutInflater.from(this).inflate(R.layout.page_newwish, null);
 		
-		Button		btnPulish = (Button) 
+		Button		btnPublish = (Button) 
 				windowPublishWish.findViewById(R.id.newwish_btn_publish);
 		
-		btnPulish.setOnClickListener(new View.OnClickListener() {
+		btnPublish.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
